@@ -52,7 +52,7 @@ public class ConfigurationSection {
 		return isConfigurationSection(path) ? new ConfigurationSection((Map<String, Object>) get(path)) : null;
 	}
 
-	// Only the keys of this section are kept track of, so deep is left unused.
+	// The plug-in asks only for the keys of the section itself (deep is false).
 	public Set<String> getKeys(boolean deep) {
 		return values.keySet();
 	}
