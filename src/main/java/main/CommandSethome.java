@@ -55,7 +55,8 @@ public class CommandSethome implements CommandExecutor {
       
       else if (p.hasPermission("myTeleporter.multihome")) {
       
-    	  if (args.length != 1) {
+    	  // The name becomes one key of the config path, so it may hold no "." (the path separator).
+    	  if (args.length != 1 || args[0].contains(".")) {
     		  p.sendMessage("/sethome <homename>");
         	  return true;
     	   }
